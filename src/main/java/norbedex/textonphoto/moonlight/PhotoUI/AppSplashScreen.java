@@ -1,0 +1,38 @@
+package norbedex.textonphoto.moonlight.PhotoUI;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import norbedex.textonphoto.moonlight.AdHelper;
+import norbedex.textonphoto.moonlight.R;
+
+public class AppSplashScreen extends androidx.appcompat.app.c_2 {
+
+    /**
+     * Finishing here means back from the main screen does not return to the splash.
+     */
+    private void navigateToMain() {
+        startActivity(new Intent(this, AppMainActivity.class));
+        finish();
+        AdHelper.showTransitionAd();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.appspash_screen);
+
+        // Ad loading starts first, so it has the full 4000 ms delay to run before the main screen
+        // opens.
+        AdHelper.loadAds(this);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                AppSplashScreen.this.navigateToMain();
+            }
+        }, 4000);
+    }
+}
