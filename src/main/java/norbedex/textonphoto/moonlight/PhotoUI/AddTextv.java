@@ -27,19 +27,21 @@ import adapter.FontAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaopo.flying.sticker.k_2;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import common.OnItemClickListener;
 import common.Share;
+
+import editor.EditorState;
 
 import norbedex.textonphoto.moonlight.AdHelper;
 import norbedex.textonphoto.moonlight.R;
 
 /**
  * Screen where the user types text, picks a font and a colour, and turns them into a text sticker.
- * The result goes in Share.textSticker for the next screen.
+ * The result goes in EditorState.selectedText for the next screen.
  */
-public class AddTextv extends androidx.appcompat.app.c_2 {
+public class AddTextv extends androidx.appcompat.app.AppCompatActivity {
     int textColor = Color.parseColor("#000000");
     RecyclerView recyclerView;
     EditText nameEditText;
@@ -74,14 +76,14 @@ public class AddTextv extends androidx.appcompat.app.c_2 {
         setContentView(R.layout.addtext);
         // img_next is assigned only by view binding. Keep this call after setContentView and
         // before img_next gets its listener below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         progressDialog = new ProgressDialog(this);
         titleText = (TextView) findViewById(R.id.txt_title);
         nameEditText = (EditText) findViewById(R.id.edt_name);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Three fonts per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         fontAdapter = new FontAdapter(this, fontFiles);
         recyclerView.setAdapter(fontAdapter);
         fontAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -145,14 +147,14 @@ public class AddTextv extends androidx.appcompat.app.c_2 {
      */
     protected void showColorPicker() {
 
-        yuku.ambilwarna.a ambilWarnaDialog = new yuku.ambilwarna.a(this, textColor,
-                new yuku.ambilwarna.a.h_2() {
+        yuku.ambilwarna.AmbilWarnaDialog ambilWarnaDialog = new yuku.ambilwarna.AmbilWarnaDialog(this, textColor,
+                new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(yuku.ambilwarna.a dialog) {
+                    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
                     }
 
                     @Override
-                    public void a(yuku.ambilwarna.a dialog, int color) {
+                    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                         titleText.setTextColor(color);
                         titleText.setHintTextColor(color);
                         AddTextv.this.textColor = color;
@@ -160,7 +162,7 @@ public class AddTextv extends androidx.appcompat.app.c_2 {
                     }
                 });
 
-        ambilWarnaDialog.d();
+        ambilWarnaDialog.show();
 
     }
 
@@ -205,26 +207,26 @@ public class AddTextv extends androidx.appcompat.app.c_2 {
 
     /**
      * Builds the sticker off the main thread from savedText, savedTypeface and textColor. It hands
-     * the sticker over through the static fields in Share.
+     * the sticker over through the static fields in EditorState.
      */
     public class ImageBuildTask extends AsyncTask<String, Void, String> {
 
 
         @Override
         protected String doInBackground(String... params) {
-            // Tells the receiving screen that the sticker in Share.textSticker is a text sticker.
-            Share.isTextSticker = true;
+            // Tells the receiving screen that a text sticker waits in EditorState.selectedText.
+            EditorState.textPending = true;
 
-            k_2 sticker = new k_2(AddTextv.this);
+            TextSticker sticker = new TextSticker(AddTextv.this);
             sticker.a(getResources().getDrawable(R.drawable.bg_text));
             sticker.a(savedText);
-            sticker.a(savedTypeface);
+            sticker.setTypeface(savedTypeface);
             sticker.a(textColor);
             sticker.a(Layout.Alignment.ALIGN_CENTER);
             sticker.a(20f);
             sticker.i();
 
-            Share.textSticker = sticker;
+            EditorState.selectedText = sticker;
             return null;
         }
 

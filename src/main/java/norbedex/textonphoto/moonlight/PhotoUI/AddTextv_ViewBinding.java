@@ -3,9 +3,8 @@ package norbedex.textonphoto.moonlight.PhotoUI;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.BindingUtils;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import norbedex.textonphoto.moonlight.R;
 
@@ -18,6 +17,15 @@ public class AddTextv_ViewBinding implements Unbinder {
   public AddTextv_ViewBinding(AddTextv target, View source) {
     this.target = target;
 
-    target.img_next = BindingUtils.findRequiredViewAsType(source, R.id.img_next, "field 'img_next'", ImageView.class);
+    target.img_next = Utils.findRequiredViewAsType(source, R.id.img_next, "field 'img_next'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddTextv target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.img_next = null;
   }
 }

@@ -19,7 +19,7 @@ import norbedex.textonphoto.moonlight.R;
  * Exit screen. Back is disabled, No and the back icon close only this screen, and Yes closes the
  * whole task.
  */
-public class AppEnd extends androidx.appcompat.app.c_2 {
+public class AppEnd extends androidx.appcompat.app.AppCompatActivity {
     private LinearLayout adContainer;
     private TextView noButton, yesButton,privacyText;
     private ImageView backButton;

@@ -17,7 +17,7 @@ import norbedex.textonphoto.moonlight.R;
 /**
  * Home screen. Start and My Creations are gated on storage permissions.
  */
-public class AppMainActivity extends androidx.appcompat.app.c_2 {
+public class AppMainActivity extends androidx.appcompat.app.AppCompatActivity {
     ImageView settingsButton;
     LinearLayout adContainer;
     /**
@@ -38,7 +38,7 @@ public class AppMainActivity extends androidx.appcompat.app.c_2 {
             return true;
         }
         for (String permission : permissions2) {
-            if (androidx.core.content.a.a(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -80,7 +80,7 @@ public class AppMainActivity extends androidx.appcompat.app.c_2 {
                     AdHelper.showNavigationAd();
 
                 } else {
-                    androidx.core.app.a.a(AppMainActivity.this, permissions, permissionRequestCode);
+                    androidx.core.app.ActivityCompat.requestPermissions(AppMainActivity.this, permissions, permissionRequestCode);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class AppMainActivity extends androidx.appcompat.app.c_2 {
                     startActivity(navIntent);
                     AdHelper.showNavigationAd();
                 } else {
-                    androidx.core.app.a.a(AppMainActivity.this, permissions, permissionRequestCode);
+                    androidx.core.app.ActivityCompat.requestPermissions(AppMainActivity.this, permissions, permissionRequestCode);
                 }
             }
         });

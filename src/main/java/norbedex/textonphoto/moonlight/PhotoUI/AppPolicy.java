@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import norbedex.textonphoto.moonlight.R;
 
-public class AppPolicy extends androidx.appcompat.app.c_2 {
+public class AppPolicy extends androidx.appcompat.app.AppCompatActivity {
     /**
-     * Must equal tabTitles.length and the number of pages c() builds. A larger value gives null
+     * Must equal tabTitles.length and the number of pages getItem() builds. A larger value gives null
      * fragments and an out-of-bounds title lookup.
      */
     int pageCount = 2;
@@ -31,23 +31,23 @@ public class AppPolicy extends androidx.appcompat.app.c_2 {
      * Fixed two-page adapter: position 0 is the privacy policy and 1 is the permission page. Any
      * other position yields null.
      */
-    public class PolicyPagerAdapter extends n_2 {
+    public class PolicyPagerAdapter extends FragmentPagerAdapter {
         int count;
         CharSequence[] titles;
 
-        public PolicyPagerAdapter(i_2 fm, CharSequence[] titles2, int count2) {
+        public PolicyPagerAdapter(FragmentManager fm, CharSequence[] titles2, int count2) {
             super(fm);
             this.titles = titles2;
             this.count = count2;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.count;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new PrivacyPolicyFragment();
             }
@@ -58,7 +58,7 @@ public class AppPolicy extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             // Indexed directly, so i must be below titles.length.
             return this.titles[i];
         }
@@ -74,7 +74,7 @@ public class AppPolicy extends androidx.appcompat.app.c_2 {
         context = this;
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
-        pagerAdapter = new PolicyPagerAdapter(g(), tabTitles, pageCount);
+        pagerAdapter = new PolicyPagerAdapter(getSupportFragmentManager(), tabTitles, pageCount);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         backButton = (ImageView) findViewById(R.id.back);

@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import norbedex.textonphoto.moonlight.AdHelper;
 import norbedex.textonphoto.moonlight.R;
 
-public class AppSettingActivity extends androidx.appcompat.app.c_2 {
+public class AppSettingActivity extends androidx.appcompat.app.AppCompatActivity {
     private Intent rateIntent, aboutIntent;
     private LinearLayout rateButton, shareButton, moreAppsButton, aboutButton;
     private LinearLayout helpButton;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import norbedex.textonphoto.moonlight.AdHelper;
 import norbedex.textonphoto.moonlight.R;
 
-public class AppSplashScreen extends androidx.appcompat.app.c_2 {
+public class AppSplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Finishing here means back from the main screen does not return to the splash.

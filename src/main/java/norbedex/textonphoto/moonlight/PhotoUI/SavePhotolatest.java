@@ -39,12 +39,15 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
 
-import e1.f_2;
+import common.Share;
 
 import editor.BackgroundList;
 import editor.EditorState;
@@ -64,8 +67,6 @@ import norbedex.textonphoto.moonlight.HorizontalListView;
 import norbedex.textonphoto.moonlight.R;
 import norbedex.textonphoto.moonlight.StickerAdapter;
 import norbedex.textonphoto.moonlight.StickerImageView;
-
-import v0.y_2;
 
 import views.EditableImageView;
 import views.EditableTextView;
@@ -424,7 +425,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                     SavePhotolatest.this.stickerView.d(EditorState.selectedText);
                 }
             }
-        }).d();
+        }).show();
     }
 
     @Override
@@ -477,10 +478,10 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.b("Exit App");
-        alertDialog.a("Are you sure?");
-        alertDialog.a(false);
-        alertDialog.b("Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle("Exit App");
+        alertDialog.setMessage("Are you sure?");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -493,16 +494,18 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 EditorState.edited = false;
                 EditorState.newSticker = null;
                 EditorState.selectedText = null;
+                // The next Next on the add-text screen opens a new editor.
+                Share.first_time = true;
                 SavePhotolatest.this.finish();
             }
         });
-        alertDialog.a("No", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     @Override
@@ -708,14 +711,14 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             public void onItemClick(View view, BackgroundItem data) {
                 // Loads the tapped background resource into bgImage and shows that layer instead
                 // of the plain color layer.
-                Glide.with(SavePhotolatest.this).a(Integer.valueOf(data.getResId())).a(new f_2().a(new Transformation[]{new v0.i_2(), new y_2(20)})).a(SavePhotolatest.this.bgImage);
+                Glide.with(SavePhotolatest.this).load(Integer.valueOf(data.getResId())).apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(20)})).into(SavePhotolatest.this.bgImage);
                 SavePhotolatest.this.bgImage.setVisibility(View.VISIBLE);
                 SavePhotolatest.this.bgImageAlt.setVisibility(View.GONE);
             }
         });
         this.stickerBarList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Action 2 is ACTION_MOVE. Blocking the parent's intercept keeps horizontal drags
                 // on the background strip from being taken by an enclosing scroller.
                 if (e.getAction() == 2) {
@@ -725,7 +728,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
@@ -916,7 +919,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 SavePhotolatest.this.bgImageAlt.setVisibility(View.VISIBLE);
                 SavePhotolatest.this.bgImageAlt.setBackgroundColor(SavePhotolatest.this.selectedColor);
             }
-        }).d();
+        }).show();
     }
 
     /**
