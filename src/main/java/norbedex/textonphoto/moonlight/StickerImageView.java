@@ -76,6 +76,16 @@ public class StickerImageView extends View {
         return rect;
     }
 
+    /**
+     * Square, as the canvas that holds it: as high as it is wide, within the height offered, so
+     * that it does not stretch a canvas whose height wraps its content.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, Math.min(width, MeasureSpec.getSize(heightMeasureSpec)));
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
