@@ -18,7 +18,11 @@ public class PrivacyPolicyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView page = new TextView(getContext());
         page.setPadding(32, 32, 32, 32);
-        page.setText(R.string.privacy_policy_text);
+        page.setText(pageText());
         return page;
+    }
+
+    int pageText() {
+        return R.string.privacy_policy_text;
     }
 }
