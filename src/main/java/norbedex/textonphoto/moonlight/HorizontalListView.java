@@ -83,6 +83,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return detector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
+    /** Item widths are measured again only after a change of size, not after a move. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        widths = new int[0];
+    }
+
     /** Attaches and positions the items that intersect [offset, offset + width). */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -94,7 +101,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         int count = adapter.getCount();
         int height = b - t;
-        if (changed || widths.length != count) {
+        if (widths.length != count) {
             widths = new int[count];
         }
         for (int i = 0; i < count; i++) {
