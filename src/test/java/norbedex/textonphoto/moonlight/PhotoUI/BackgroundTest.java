@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import editor.EditorState;
@@ -56,8 +59,13 @@ public class BackgroundTest {
     @Test
     public void galleryPhotoComesBackCroppedToASquare() throws IOException {
         File photo = new File(editor.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(360, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Paint centre = new Paint();
+        centre.setColor(Color.RED);
+        new Canvas(picture).drawRect(120, 0, 240, 120, centre);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Jobs.click(editor.findViewById(R.id.lay_gallery));
         ShadowActivity shadow = shadowOf(editor);
@@ -70,11 +78,14 @@ public class BackgroundTest {
         assertEquals(69, crop.requestCode);
         Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+        Intent result = shadowOf(cropScreen).getResultIntent();
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, result);
 
-        Bitmap background = ((BitmapDrawable) editor.bgImage.getDrawable()).getBitmap();
-        assertEquals(100, background.getWidth());
-        assertEquals(100, background.getHeight());
+        Bitmap cropped = BitmapFactory.decodeFile(UCrop.a(result).getPath());
+        assertEquals(120, cropped.getWidth());
+        assertEquals(120, cropped.getHeight());
+        assertEquals(Color.RED, cropped.getPixel(0, 0));
+        assertEquals(Color.RED, cropped.getPixel(119, 119));
         assertEquals(View.VISIBLE, editor.bgImage.getVisibility());
         assertEquals(View.GONE, editor.bgImageAlt.getVisibility());
         assertTrue(EditorState.edited);
