@@ -3,6 +3,7 @@ package norbedex.textonphoto.moonlight;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     /** Measured width of each item, 0 while unknown. */
     private int[] widths = new int[0];
+    /** The child attached for each position; a move only puts these at their new x. */
+    private SparseArray<View> attached = new SparseArray<>();
     private int offset;
     private int totalWidth;
     private int firstPosition;
@@ -66,6 +69,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         this.adapter = adapter;
         offset = 0;
         widths = new int[0];
+        attached.clear();
         requestLayout();
     }
 
@@ -83,16 +87,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return detector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
-    /** Item widths are measured again only after a change of size, not after a move. */
+    /** Items are got and measured again only after a change of size, not after a move. */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         widths = new int[0];
+        attached.clear();
     }
 
     /** Attaches and positions the items that intersect [offset, offset + width). */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        SparseArray<View> previous = attached;
+        attached = new SparseArray<>();
         removeAllViewsInLayout();
         totalWidth = 0;
         firstPosition = -1;
@@ -103,9 +110,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int height = b - t;
         if (widths.length != count) {
             widths = new int[count];
+            previous.clear();
         }
         for (int i = 0; i < count; i++) {
-            View child = null;
+            View child = previous.get(i);
             if (widths[i] == 0) {
                 child = obtain(i, height);
                 widths[i] = child.getMeasuredWidth();
@@ -120,6 +128,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     firstPosition = i;
                 }
                 addViewInLayout(child, -1, child.getLayoutParams(), true);
+                attached.put(i, child);
                 int top = (height - child.getMeasuredHeight()) / 2;
                 child.layout(x, top, x + widths[i], top + child.getMeasuredHeight());
             }
