@@ -79,10 +79,13 @@ public class AppEnd extends androidx.appcompat.app.AppCompatActivity {
                 startActivity(i);
             }
         });
-        // The rate dialog appears 1000 ms after creation, over the exit screen.
+        // The rate dialog appears 1000 ms after creation, over the exit screen, unless the screen
+        // has been closed by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                showRateDialog();
+                if (!isFinishing()) {
+                    showRateDialog();
+                }
             }
         }, 1000);
         adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);

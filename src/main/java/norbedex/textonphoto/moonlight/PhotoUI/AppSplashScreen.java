@@ -31,7 +31,10 @@ public class AppSplashScreen extends androidx.appcompat.app.AppCompatActivity {
         AdHelper.loadAds(this);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                AppSplashScreen.this.navigateToMain();
+                // Back on the splash finishes it; the main screen then does not open after all.
+                if (!AppSplashScreen.this.isFinishing()) {
+                    AppSplashScreen.this.navigateToMain();
+                }
             }
         }, 4000);
     }

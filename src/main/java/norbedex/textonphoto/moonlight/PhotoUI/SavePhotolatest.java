@@ -257,6 +257,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         this.stickerViews.add(iv_sticker);
         selectSticker(iv_sticker);
         this.stickerView.bringToFront();
+        EditorState.edited = true;
     }
 
     /**
@@ -331,11 +332,21 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         Uri contentUri = Uri.fromFile(imageFile);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        try {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        } catch (SecurityException e) {
+            // Current Android versions let only the system send this broadcast; the row below
+            // still registers the file.
+        }
         ContentValues values = new ContentValues();
         values.put("_data", imageFile.getAbsolutePath());
-        values.put("mime_type", "image/jpeg");
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put("mime_type", "image/png");
+        try {
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            // A media store without legacy storage refuses a row keyed by _data. The file is
+            // saved all the same, and the scan broadcast above still names it.
+        }
     }
 
     /**
@@ -353,6 +364,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                     SavePhotolatest.this.bgImage.setVisibility(View.GONE);
                     SavePhotolatest.this.bgImageAlt.setVisibility(View.VISIBLE);
                     SavePhotolatest.this.bgImageAlt.setBackgroundColor(SavePhotolatest.this.getResources().getColor(i));
+                    EditorState.edited = true;
                 }
             });
         } catch (Exception e) {
@@ -456,7 +468,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 // Result of the crop screen
                 final Uri resultUri = UCrop.a(data);
                 // Only a file-scheme crop result is decoded. A null URI or any other scheme leaves
-                // the background as it was. A decoding failure is swallowed, and in that case
+                // the background as it was. A decoding failure says "Try Again", and in that case
                 // EditorState.edited is not set.
                 if (resultUri != null && resultUri.getScheme().equals("file")) {
                     try {
@@ -466,6 +478,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                         this.bgImage.setImageBitmap(bitmapImage);
                         EditorState.edited = true;
                     } catch (Throwable th) {
+                        Toast.makeText(getApplicationContext(), "Try Again", 0).show();
                     }
                 }
             }
@@ -630,8 +643,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 SavePhotolatest.this.deselectSticker();
                 SavePhotolatest.this.saveMode = 0;
                 // Saving is refused unless EditorState.edited is true. In this class that flag is
-                // set only by a finished crop and by onResume adding a pending sticker or text.
-                // Background colors, background tiles and image stickers do not set it.
+                // set by a finished crop, a background color or tile, an image sticker, and by
+                // onResume adding a pending sticker or text.
                 if (!EditorState.edited) {
                     Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Sorry!, You are not doing anything.", 0).show();
                 } else {
@@ -714,6 +727,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 Glide.with(SavePhotolatest.this).load(Integer.valueOf(data.getResId())).apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(20)})).into(SavePhotolatest.this.bgImage);
                 SavePhotolatest.this.bgImage.setVisibility(View.VISIBLE);
                 SavePhotolatest.this.bgImageAlt.setVisibility(View.GONE);
+                EditorState.edited = true;
             }
         });
         this.stickerBarList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -802,15 +816,18 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     /**
      * Capturing and writing the file both run in onPreExecute, on the UI thread, before
      * doInBackground, which does nothing and returns null. So onPostExecute only starts
-     * ShareActivity once savedImagePath and imageFile already point at the new file.
+     * ShareActivity once savedImagePath and imageFile already point at the new file, and not at
+     * all if it could not be written.
      */
     public class SaveImageTask extends AsyncTask<String, Void, String> {
+        private boolean saved;
+
         @Override
         protected void onPreExecute() {
             // captureCanvas must run before saveImageToStorage, because saving compresses the
             // static captureBitmap that the capture fills.
             SavePhotolatest.this.captureCanvas();
-            SavePhotolatest.this.saveImageToStorage();
+            saved = SavePhotolatest.this.saveImageToStorage();
         }
 
         @Override
@@ -820,6 +837,10 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected void onPostExecute(String result) {
+            if (!saved) {
+                Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Image not saved", 0).show();
+                return;
+            }
             SavePhotolatest.this.startActivity(new Intent(SavePhotolatest.this.getApplicationContext(), ShareActivity.class));
             Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Image saved Successfully", 0).show();
             EditorState.finished = true;
@@ -918,6 +939,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 SavePhotolatest.this.bgImage.setVisibility(View.GONE);
                 SavePhotolatest.this.bgImageAlt.setVisibility(View.VISIBLE);
                 SavePhotolatest.this.bgImageAlt.setBackgroundColor(SavePhotolatest.this.selectedColor);
+                EditorState.edited = true;
             }
         }).show();
     }
@@ -1054,7 +1076,10 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
 
     public void shareImage() {
         captureCanvas();
-        saveImageToStorage();
+        if (!saveImageToStorage()) {
+            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+            return;
+        }
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
         share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imageFile));
@@ -1071,7 +1096,10 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      */
     void shareToWhatsApp() {
         captureCanvas();
-        saveImageToStorage();
+        if (!saveImageToStorage()) {
+            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+            return;
+        }
         Uri imageUri = Uri.fromFile(imageFile);
         Intent whatsappIntent = new Intent("android.intent.action.ATTACH_DATA");
         whatsappIntent.setDataAndType(imageUri, "image/jpg");

@@ -100,18 +100,24 @@ public class BackgroundTest {
 
     @Test
     public void colourPickerPaletteAndTilesSetTheBackground() throws InterruptedException {
+        EditorState.edited = false;
         Jobs.click(editor.findViewById(R.id.lay_font_style));
         Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Color.BLACK, backgroundColour());
+        assertTrue(EditorState.edited);
 
+        EditorState.edited = false;
         Jobs.click(editor.findViewById(R.id.lay_brush));
         Jobs.click(editor.paletteLayout.getChildAt(2));
         assertEquals(editor.getResources().getColor(R.color.c3), backgroundColour());
+        assertTrue(EditorState.edited);
 
+        EditorState.edited = false;
         Jobs.click(editor.findViewById(R.id.lay_sticker));
         Jobs.click(editor.stickerBarList.getChildAt(1));
         Jobs.idleUntil(() -> editor.bgImage.getDrawable() != null);
         assertEquals(View.VISIBLE, editor.bgImage.getVisibility());
         assertEquals(View.GONE, editor.bgImageAlt.getVisibility());
+        assertTrue(EditorState.edited);
     }
 }

@@ -83,7 +83,9 @@ public class EditorTest {
         RelativeLayout canvas = editor.canvasLayout;
         int w = canvas.getWidth();
         Jobs.drag(canvas, w / 2f, w / 2f, w / 2f, w - 10);
+        EditorState.edited = false;
         Jobs.drag(editor.stickerListView, 30, 30, 30, 30);
+        assertTrue(EditorState.edited);
         View first = canvas.getChildAt(2);
         assertTrue(first instanceof StickerImageView);
         Jobs.drag(canvas, w / 2f, w / 2f, w / 2f - 80, w / 2f);

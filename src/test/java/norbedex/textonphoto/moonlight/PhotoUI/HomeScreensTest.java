@@ -3,6 +3,7 @@ package norbedex.textonphoto.moonlight.PhotoUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,7 @@ public class HomeScreensTest {
         AppEnd again = Robolectric.buildActivity(AppEnd.class).setup().get();
         Jobs.click(again.findViewById(R.id.btnyes));
         assertTrue(again.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(rate, ShadowDialog.getLatestDialog());
     }
 }

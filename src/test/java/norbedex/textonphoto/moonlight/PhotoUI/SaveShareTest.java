@@ -90,6 +90,17 @@ public class SaveShareTest {
     }
 
     @Test
+    public void saveAndShareSayWhenTheFolderCannotBeWritten() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Text On Photo").createNewFile();
+        Jobs.click(editor.findViewById(R.id.action_save));
+        Jobs.idleUntil(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        Jobs.click(editor.findViewById(R.id.lay_share));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void shareTabSharesTheSavedPicture() {
         Jobs.click(editor.findViewById(R.id.lay_share));
         Intent send = chosen(shadowOf(editor).getNextStartedActivity());
