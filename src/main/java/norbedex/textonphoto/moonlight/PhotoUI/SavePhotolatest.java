@@ -838,7 +838,6 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
             if (!saved) {
-                Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Image not saved", 0).show();
                 return;
             }
             SavePhotolatest.this.startActivity(new Intent(SavePhotolatest.this.getApplicationContext(), ShareActivity.class));
@@ -850,8 +849,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes captureBitmap as <external storage root><photoFolder>IMG_<yyyyMMdd_HHmmss>.png. It
-     * returns false on any exception, and by then imageFile may already name the new path. PNG is
-     * lossless, so the quality value 100 has no effect.
+     * says "Image not saved" and returns false on any exception, and by then imageFile may already
+     * name the new path. PNG is lossless, so the quality value 100 has no effect.
      */
     public boolean saveImageToStorage() {
         boolean res = false;
@@ -876,6 +875,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             scanSavedImage();
             return true;
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
             return res;
         }
     }
@@ -1077,7 +1077,6 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     public void shareImage() {
         captureCanvas();
         if (!saveImageToStorage()) {
-            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
             return;
         }
         Intent share = new Intent("android.intent.action.SEND");
@@ -1097,7 +1096,6 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     void shareToWhatsApp() {
         captureCanvas();
         if (!saveImageToStorage()) {
-            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
             return;
         }
         Uri imageUri = Uri.fromFile(imageFile);
