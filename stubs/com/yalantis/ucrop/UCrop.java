@@ -43,7 +43,7 @@ public class UCrop {
     }
 
     /** The Uri of the cropped image in the crop screen's result. */
-    public static Uri a(Intent result) {
+    public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(EXTRA_OUTPUT);
     }
 
@@ -59,7 +59,7 @@ public class UCrop {
         }
 
         /** Compression quality, 0 to 100. */
-        public void b(int quality) {
+        public void setCompressionQuality(int quality) {
             bundle.putInt(EXTRA_QUALITY, quality);
         }
 

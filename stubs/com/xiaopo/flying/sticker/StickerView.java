@@ -37,40 +37,40 @@ public class StickerView extends FrameLayout {
     }
 
     /** Keeps dragged stickers inside the view's bounds when true. */
-    public StickerView a(boolean constrained) {
+    public StickerView setConstrained(boolean constrained) {
         this.constrained = constrained;
         return this;
     }
 
     /** Ignores all touches when true. */
-    public StickerView b(boolean locked) {
+    public StickerView setLocked(boolean locked) {
         this.locked = locked;
         return this;
     }
 
     /** Sets the listener for sticker events. */
-    public StickerView a(OnStickerOperationListener listener) {
+    public StickerView setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Adds a sticker centred in the view and selects it. */
-    public StickerView a(Sticker sticker) {
+    public StickerView addSticker(Sticker sticker) {
         stickers.add(sticker);
         unplaced.add(sticker);
         placeUnplaced();
         current = sticker;
         invalidate();
         if (listener != null) {
-            listener.b(sticker);
+            listener.onStickerAdded(sticker);
         }
         return this;
     }
 
-    /** Re-lays out a sticker after its properties changed and redraws. */
-    public StickerView d(Sticker sticker) {
+    /** Puts a sticker whose properties changed back in place: lays it out again and redraws. */
+    public StickerView replace(Sticker sticker) {
         if (sticker instanceof TextSticker) {
-            ((TextSticker) sticker).i();
+            ((TextSticker) sticker).resizeText();
         }
         invalidate();
         return this;
@@ -135,7 +135,7 @@ public class StickerView extends FrameLayout {
                     return false;
                 }
                 if (listener != null) {
-                    listener.c(current);
+                    listener.onStickerClicked(current);
                 }
                 moved = false;
                 break;
@@ -153,7 +153,7 @@ public class StickerView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (moved && current != null && listener != null) {
-                    listener.d(current);
+                    listener.onStickerDragFinished(current);
                 }
                 moved = false;
                 break;
@@ -169,27 +169,21 @@ public class StickerView extends FrameLayout {
         return Math.max(0, Math.min(v, max));
     }
 
-    /** Callbacks for sticker operations; a, e, f and g are never fired by this stand-in. */
+    /** Callbacks for sticker operations; deleted, zoom, flip and double tap are never fired by this stand-in. */
     public interface OnStickerOperationListener {
-        /** Sticker deleted. */
-        void a(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        /** Sticker added. */
-        void b(Sticker sticker);
+        void onStickerAdded(Sticker sticker);
 
-        /** Sticker touched. */
-        void c(Sticker sticker);
+        /** Fired when a touch lands on a sticker. */
+        void onStickerClicked(Sticker sticker);
 
-        /** Drag finished. */
-        void d(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        /** Zoom finished. */
-        void e(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        /** Sticker flipped. */
-        void f(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        /** Sticker double-tapped. */
-        void g(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 }

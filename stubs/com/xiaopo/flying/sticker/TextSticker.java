@@ -29,18 +29,18 @@ public class TextSticker extends Sticker {
 
     public TextSticker(Context context) {
         this.context = context;
-        a(20f);
+        setMaxTextSize(20f);
     }
 
     /** Sets the background drawable, which also gives the sticker its size. */
-    public TextSticker a(Drawable drawable) {
+    public TextSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
         drawable.setBounds(0, 0, getWidth(), getHeight());
         return this;
     }
 
     /** Sets the text. */
-    public TextSticker a(String text) {
+    public TextSticker setText(String text) {
         this.text = text == null ? "" : text;
         return this;
     }
@@ -52,26 +52,26 @@ public class TextSticker extends Sticker {
     }
 
     /** Sets the text colour. */
-    public TextSticker a(int color) {
+    public TextSticker setTextColor(int color) {
         paint.setColor(color);
         return this;
     }
 
     /** Sets the text alignment. */
-    public TextSticker a(Layout.Alignment alignment) {
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
         return this;
     }
 
     /** Sets the maximum text size in sp. */
-    public TextSticker a(float sp) {
+    public TextSticker setMaxTextSize(float sp) {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics());
         return this;
     }
 
     /** Lays the text out, shrinking it step by step until it fits the drawable's height. */
-    public TextSticker i() {
+    public TextSticker resizeText() {
         int width = Math.max(1, getWidth() - 2 * PADDING);
         int maxHeight = getHeight() - 2 * PADDING;
         float size = textSize;

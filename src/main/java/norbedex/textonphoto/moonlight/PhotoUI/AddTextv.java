@@ -218,13 +218,13 @@ public class AddTextv extends androidx.appcompat.app.AppCompatActivity {
             EditorState.textPending = true;
 
             TextSticker sticker = new TextSticker(AddTextv.this);
-            sticker.a(getResources().getDrawable(R.drawable.bg_text));
-            sticker.a(savedText);
+            sticker.setDrawable(getResources().getDrawable(R.drawable.bg_text));
+            sticker.setText(savedText);
             sticker.setTypeface(savedTypeface);
-            sticker.a(textColor);
-            sticker.a(Layout.Alignment.ALIGN_CENTER);
-            sticker.a(20f);
-            sticker.i();
+            sticker.setTextColor(textColor);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            sticker.setMaxTextSize(20f);
+            sticker.resizeText();
 
             EditorState.selectedText = sticker;
             return null;

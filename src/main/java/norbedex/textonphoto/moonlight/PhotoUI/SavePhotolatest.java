@@ -389,7 +389,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View view) {
                     if (EditorState.selectedText != null) {
                         EditorState.selectedText.setTypeface(Typeface.createFromAsset(SavePhotolatest.this.getAssets(), fontName));
-                        SavePhotolatest.this.stickerView.d(EditorState.selectedText);
+                        SavePhotolatest.this.stickerView.replace(EditorState.selectedText);
                         return;
                     }
                     // Duration 1 is LENGTH_LONG, and the 0 used elsewhere is LENGTH_SHORT.
@@ -433,8 +433,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 SavePhotolatest.this.selectedColor = color;
                 if (EditorState.selectedText != null) {
-                    EditorState.selectedText.a(SavePhotolatest.this.selectedColor);
-                    SavePhotolatest.this.stickerView.d(EditorState.selectedText);
+                    EditorState.selectedText.setTextColor(SavePhotolatest.this.selectedColor);
+                    SavePhotolatest.this.stickerView.replace(EditorState.selectedText);
                 }
             }
         }).show();
@@ -464,9 +464,9 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 uCrop3 = UCrop.of(data.getData(), destinationUri);
                 uCrop3.withOptions(createCropOptions());
                 uCrop3.start(this);
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
-                final Uri resultUri = UCrop.a(data);
+                final Uri resultUri = UCrop.getOutput(data);
                 // Only a file-scheme crop result is decoded. A null URI or any other scheme leaves
                 // the background as it was. A decoding failure says "Try Again", and in that case
                 // EditorState.edited is not set.
@@ -686,8 +686,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         this.galleryLayout.setOnClickListener(this);
         this.topPanel.setVisibility(View.VISIBLE);
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
-        this.stickerView.b(false);
-        this.stickerView.a(true);
+        this.stickerView.setLocked(false);
+        this.stickerView.setConstrained(true);
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
         this.canvasLayout = (RelativeLayout) findViewById(R.id.mainRL);
         // Any touch on the canvas ends sticker edit mode. Returning false leaves the touch for the
@@ -750,19 +750,19 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
         });
         loadColorList();
-        // Callbacks b through f point EditorState.selectedText at the touched sticker when it is a
-        // TextSticker and clear it otherwise. Callback a clears it only for text stickers, and g
-        // leaves it alone. The font and color actions read this field.
-        this.stickerView.a(new StickerView.OnStickerOperationListener() {
+        // Added, clicked, dragged, zoomed and flipped stickers set EditorState.selectedText to the
+        // sticker when it is a TextSticker and clear it otherwise. Deleting clears it only for text
+        // stickers, and a double tap leaves it alone. The font and color actions read this field.
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = null;
                 }
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = (TextSticker) sticker;
@@ -770,7 +770,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = (TextSticker) sticker;
@@ -778,7 +778,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = (TextSticker) sticker;
@@ -786,7 +786,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = (TextSticker) sticker;
@@ -794,7 +794,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     EditorState.selectedText = (TextSticker) sticker;
@@ -802,7 +802,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
             }
         });
     }
@@ -897,8 +897,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         if (EditorState.stickerPending && EditorState.newSticker != null) {
             EditorState.stickerPending = false;
             EditorState.edited = true;
-            this.stickerView.b(false);
-            this.stickerView.a(EditorState.newSticker);
+            this.stickerView.setLocked(false);
+            this.stickerView.addSticker(EditorState.newSticker);
             this.stickerView.bringToFront();
         }
         // selectedText does double duty here: it is the text waiting to be added and also becomes
@@ -906,8 +906,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         if (EditorState.textPending && EditorState.selectedText != null) {
             EditorState.textPending = false;
             EditorState.edited = true;
-            this.stickerView.b(false);
-            this.stickerView.a(EditorState.selectedText);
+            this.stickerView.setLocked(false);
+            this.stickerView.addSticker(EditorState.selectedText);
             this.stickerView.bringToFront();
         }
     }
@@ -950,7 +950,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     public UCrop.Options createCropOptions() {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.b(90);
+        options.setCompressionQuality(90);
         options.a(getResources().getColor(R.color.colorPrimaryDark));
         options.e(getResources().getColor(R.color.colorPrimary));
         options.d(getResources().getColor(R.color.colorPrimaryDark));

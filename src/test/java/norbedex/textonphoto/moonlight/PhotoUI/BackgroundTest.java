@@ -81,7 +81,7 @@ public class BackgroundTest {
         Intent result = shadowOf(cropScreen).getResultIntent();
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, result);
 
-        Bitmap cropped = BitmapFactory.decodeFile(UCrop.a(result).getPath());
+        Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(result).getPath());
         assertEquals(120, cropped.getWidth());
         assertEquals(120, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(0, 0));
