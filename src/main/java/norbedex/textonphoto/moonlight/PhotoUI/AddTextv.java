@@ -92,7 +92,7 @@ public class AddTextv extends androidx.appcompat.app.AppCompatActivity {
                 // Font taps do nothing but show a toast while the input is empty. The font is
                 // applied only to the preview, and Next later reads it from there.
                 if (nameEditText.getText().toString().equals("")) {
-                    Toast.makeText(AddTextv.this, "Add Text", 0).show();
+                    Toast.makeText(AddTextv.this, "Add Text", Toast.LENGTH_SHORT).show();
                 } else {
                     // A new Typeface is loaded from assets on every tap.
                     titleText.setTypeface(Typeface.createFromAsset(getAssets(), fileName));
@@ -126,7 +126,7 @@ public class AddTextv extends androidx.appcompat.app.AppCompatActivity {
             public void onClick(View view) {
                 // An empty preview blocks building the sticker.
                 if (titleText.getText().toString().equals("")) {
-                    Toast.makeText(AddTextv.this, "Add Text", 0).show();
+                    Toast.makeText(AddTextv.this, "Add Text", Toast.LENGTH_SHORT).show();
                 } else {
                     savedText = titleText.getText().toString();
                     savedTypeface = titleText.getTypeface();

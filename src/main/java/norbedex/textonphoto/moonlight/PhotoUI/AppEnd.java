@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ public class AppEnd extends androidx.appcompat.app.AppCompatActivity {
 
     private void showRateDialog() {
         rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        rateDialog.requestWindowFeature(1);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setContentView(R.layout.ad_layout_rate);
         ((ImageView) rateDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
 
@@ -61,8 +63,8 @@ public class AppEnd extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_end);
         noButton = (TextView) findViewById(R.id.btnno);
         backButton = (ImageView) findViewById(R.id.back);

@@ -2,9 +2,11 @@ package norbedex.textonphoto.moonlight.PhotoUI;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,14 +33,14 @@ public class AppMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * True below API 23, or when the context or list is null, or when the list is empty. Otherwise
-     * it returns false at the first permission whose check result is not 0.
+     * it returns false at the first permission that is not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions2) {
-        if (Build.VERSION.SDK_INT < 23 || context == null || permissions2 == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions2 == null) {
             return true;
         }
         for (String permission : permissions2) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -56,7 +58,7 @@ public class AppMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_main);
         AdHelper.loadAds(this);
         AudienceNetworkAds.initialize(this);

@@ -3,6 +3,8 @@ package norbedex.textonphoto.moonlight.PhotoUI;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 import norbedex.textonphoto.moonlight.AdHelper;
 import norbedex.textonphoto.moonlight.R;
@@ -22,8 +24,8 @@ public class AppSplashScreen extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.appspash_screen);
 
         // Ad loading starts first, so it has the full 4000 ms delay to run before the main screen

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -251,8 +252,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        // -1 is MATCH_PARENT for both dimensions, so each sticker view covers the whole canvas.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Each sticker view covers the whole canvas.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.canvasLayout.addView(iv_sticker, layoutParams);
         this.stickerViews.add(iv_sticker);
         selectSticker(iv_sticker);
@@ -392,8 +393,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                         SavePhotolatest.this.stickerView.replace(EditorState.selectedText);
                         return;
                     }
-                    // Duration 1 is LENGTH_LONG, and the 0 used elsewhere is LENGTH_SHORT.
-                    Toast.makeText(SavePhotolatest.this.getApplication(), "Please select text first", 1).show();
+                    Toast.makeText(SavePhotolatest.this.getApplication(), "Please select text first", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (NullPointerException e) {
@@ -443,9 +443,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks and crops fall through here and leave the
-        // canvas unchanged.
-        if (resultCode == -1) {
+        // Cancelled picks and crops fall through here and leave the canvas unchanged.
+        if (resultCode == RESULT_OK) {
             Uri destinationUri;
             UCrop uCrop3;
             if (requestCode == galleryRequestCode) {
@@ -457,7 +456,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 uCrop3.start(this);
             } else if (requestCode == pickRequestCode) {
                 if (data.getData() == null) {
-                    Toast.makeText(getApplicationContext(), "Try Again", 0).show();
+                    Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 destinationUri = Uri.fromFile(new File(getCacheDir(), "croppedImage.png"));
@@ -478,7 +477,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                         this.bgImage.setImageBitmap(bitmapImage);
                         EditorState.edited = true;
                     } catch (Throwable th) {
-                        Toast.makeText(getApplicationContext(), "Try Again", 0).show();
+                        Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -529,7 +528,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                     showColorPicker();
                     return;
                 } else {
-                    Toast.makeText(getApplication(), "Please select text first", 0).show();
+                    Toast.makeText(getApplication(), "Please select text first", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.lay_text:
@@ -646,7 +645,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 // set by a finished crop, a background color or tile, an image sticker, and by
                 // onResume adding a pending sticker or text.
                 if (!EditorState.edited) {
-                    Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Sorry!, You are not doing anything.", 0).show();
+                    Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Sorry!, You are not doing anything.", Toast.LENGTH_SHORT).show();
                 } else {
                     new SaveImageTask().execute(new String[0]);
                 }
@@ -706,7 +705,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         // The sticker layer and both background views get height equal to the screen width, which
         // makes the canvas square. For example, a 1080 px wide screen gives 1080 × 1080. This
         // matches the 1:1 aspect ratio in createCropOptions.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, displaymetrics.widthPixels);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displaymetrics.widthPixels);
         this.stickerView.setLayoutParams(params);
         this.bgImage = (ImageView) findViewById(R.id.img_bg);
         this.bgImage.setLayoutParams(params);
@@ -715,8 +714,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         this.stickerView.bringToFront();
         loadFontList();
         this.stickerBarList.setHasFixedSize(true);
-        // 0 is HORIZONTAL orientation, not reversed.
-        this.stickerBarList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerBarList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         BackgroundAdapter bottomSheetAdapter = new BackgroundAdapter(this, BackgroundList.getItems());
         this.stickerBarList.setAdapter(bottomSheetAdapter);
         bottomSheetAdapter.setOnItemClickListener(new OnBackgroundClickListener() {
@@ -733,9 +731,9 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         this.stickerBarList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                // Action 2 is ACTION_MOVE. Blocking the parent's intercept keeps horizontal drags
-                // on the background strip from being taken by an enclosing scroller.
-                if (e.getAction() == 2) {
+                // Blocking the parent's intercept keeps horizontal drags on the background strip
+                // from being taken by an enclosing scroller.
+                if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;
@@ -841,7 +839,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             SavePhotolatest.this.startActivity(new Intent(SavePhotolatest.this.getApplicationContext(), ShareActivity.class));
-            Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Image saved Successfully", 0).show();
+            Toast.makeText(SavePhotolatest.this.getApplicationContext(), "Image saved Successfully", Toast.LENGTH_SHORT).show();
             EditorState.finished = true;
             AdHelper.afterSave();
         }
@@ -875,7 +873,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             scanSavedImage();
             return true;
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             return res;
         }
     }
@@ -999,8 +997,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Request codes here are permission requests, separate from the activity-result codes. 123
-     * opens the gallery, 0 saves, 1 shares, and 2 sends to a fixed target app. A grantResults
-     * value of 0 is PERMISSION_GRANTED.
+     * opens the gallery, 0 saves, 1 shares, and 2 sends to a fixed target app.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1009,8 +1006,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 case 0:
                     // Both grantResults[0] and grantResults[1] are read, so the matching request
                     // has to ask for two permissions.
-                    if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
-                        Toast.makeText(getApplicationContext(), "Permission Denied", 0).show();
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         final ProgressDialog pDialog = new ProgressDialog(this);
@@ -1030,8 +1027,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                         return;
                     }
                 case 1:
-                    if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
-                        Toast.makeText(getApplicationContext(), "Permission Denied", 0).show();
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         final ProgressDialog pDialog = new ProgressDialog(this);
@@ -1051,7 +1048,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                     // connected network before sending.
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                     if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
-                        Toast.makeText(getApplicationContext(), "Data-Connection unavailable..!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Data-Connection unavailable..!", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         final ProgressDialog pDialog = new ProgressDialog(this);
@@ -1069,7 +1066,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 default:
                     return;
             }
-        } else if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             openGallery();
         }
     }
