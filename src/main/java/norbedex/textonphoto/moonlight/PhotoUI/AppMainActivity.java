@@ -35,11 +35,11 @@ public class AppMainActivity extends androidx.appcompat.app.AppCompatActivity {
      * True below API 23, or when the context or list is null, or when the list is empty. Otherwise
      * it returns false at the first permission that is not granted.
      */
-    public static boolean hasPermissions(Context context, String... permissions2) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions2 == null) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions == null) {
             return true;
         }
-        for (String permission : permissions2) {
+        for (String permission : permissions) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -59,7 +59,7 @@ public class AppMainActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         AdHelper.loadAds(this);
         AudienceNetworkAds.initialize(this);
         adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);

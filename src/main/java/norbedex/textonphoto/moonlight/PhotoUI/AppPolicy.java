@@ -37,10 +37,10 @@ public class AppPolicy extends androidx.appcompat.app.AppCompatActivity {
         int count;
         CharSequence[] titles;
 
-        public PolicyPagerAdapter(FragmentManager fm, CharSequence[] titles2, int count2) {
+        public PolicyPagerAdapter(FragmentManager fm, CharSequence[] titles, int count) {
             super(fm);
-            this.titles = titles2;
-            this.count = count2;
+            this.titles = titles;
+            this.count = count;
         }
 
         @Override
@@ -72,7 +72,7 @@ public class AppPolicy extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.app_policy);
+        setContentView(R.layout.app_policy);
         context = this;
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);

@@ -27,7 +27,7 @@ public class AppSettingActivity extends androidx.appcompat.app.AppCompatActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_setting);
+        setContentView(R.layout.activity_setting);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         backButton = (ImageView) findViewById(R.id.backappicon);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -200,9 +200,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      * away from it.
      */
     private void deselectSticker() {
-        StickerImageView stickerImageView = this.selectedSticker;
-        if (stickerImageView != null) {
-            stickerImageView.setInEdit(false);
+        if (this.selectedSticker != null) {
+            this.selectedSticker.setInEdit(false);
         }
     }
 
@@ -210,9 +209,8 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      * Keeps at most one sticker in edit mode. selectedIV must not be null.
      */
     private void selectSticker(final StickerImageView selectedIV) {
-        StickerImageView stickerImageView = this.selectedSticker;
-        if (stickerImageView != null) {
-            stickerImageView.setInEdit(false);
+        if (this.selectedSticker != null) {
+            this.selectedSticker.setInEdit(false);
         }
         this.selectedSticker = selectedIV;
         this.selectedSticker.setInEdit(true);
@@ -247,8 +245,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 // of stickerViews, which is treated as the top.
                 int currentIndex = SavePhotolatest.this.stickerViews.indexOf(selectedIV);
                 if (currentIndex != SavePhotolatest.this.stickerViews.size() - 1) {
-                    StickerImageView selectedIV1 = (StickerImageView) SavePhotolatest.this.stickerViews.remove(currentIndex);
-                    SavePhotolatest.this.stickerViews.add(SavePhotolatest.this.stickerViews.size(), selectedIV1);
+                    SavePhotolatest.this.stickerViews.add(SavePhotolatest.this.stickerViews.remove(currentIndex));
                 }
             }
         });
@@ -354,8 +351,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      * The row is added even if setting its color throws. It then appears with no color and no
      * click handler.
      */
-    void addColorOption(int colorId, int colorNo) {
-        final int i = colorId;
+    void addColorOption(final int colorId, int colorNo) {
         View colorOptionView = getLayoutInflater().inflate(R.layout.row_image, null);
         try {
             colorOptionView.findViewById(R.id.img_show).setBackgroundColor(getResources().getColor(colorId));
@@ -364,7 +360,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View view) {
                     SavePhotolatest.this.bgImage.setVisibility(View.GONE);
                     SavePhotolatest.this.bgImageAlt.setVisibility(View.VISIBLE);
-                    SavePhotolatest.this.bgImageAlt.setBackgroundColor(SavePhotolatest.this.getResources().getColor(i));
+                    SavePhotolatest.this.bgImageAlt.setBackgroundColor(SavePhotolatest.this.getResources().getColor(colorId));
                     EditorState.edited = true;
                 }
             });
@@ -446,23 +442,23 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
         // Cancelled picks and crops fall through here and leave the canvas unchanged.
         if (resultCode == RESULT_OK) {
             Uri destinationUri;
-            UCrop uCrop3;
+            UCrop uCrop;
             if (requestCode == galleryRequestCode) {
                 // Every crop writes to the same cache file, so each new crop overwrites the
                 // previous output. Only the latest cropped image exists on disk.
                 destinationUri = Uri.fromFile(new File(getCacheDir(), "croppedImage.png"));
-                uCrop3 = UCrop.of(data.getData(), destinationUri);
-                uCrop3.withOptions(createCropOptions());
-                uCrop3.start(this);
+                uCrop = UCrop.of(data.getData(), destinationUri);
+                uCrop.withOptions(createCropOptions());
+                uCrop.start(this);
             } else if (requestCode == pickRequestCode) {
                 if (data.getData() == null) {
                     Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 destinationUri = Uri.fromFile(new File(getCacheDir(), "croppedImage.png"));
-                uCrop3 = UCrop.of(data.getData(), destinationUri);
-                uCrop3.withOptions(createCropOptions());
-                uCrop3.start(this);
+                uCrop = UCrop.of(data.getData(), destinationUri);
+                uCrop.withOptions(createCropOptions());
+                uCrop.start(this);
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
                 final Uri resultUri = UCrop.getOutput(data);
@@ -600,10 +596,9 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
                 return;
             case R.id.lay_remove:
                 clearStickerControls();
-                ArrayList arrayList = this.undoStack;
                 // The guard keeps an empty undoStack from throwing on remove.
-                if (!arrayList.isEmpty()) {
-                    arrayList.remove(arrayList.size() - 1);
+                if (!this.undoStack.isEmpty()) {
+                    this.undoStack.remove(this.undoStack.size() - 1);
                 }
                 return;
             case R.id.photosortr123:
@@ -851,7 +846,6 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      * name the new path. PNG is lossless, so the quality value 100 has no effect.
      */
     public boolean saveImageToStorage() {
-        boolean res = false;
         try {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String theDirCat = Environment.getExternalStorageDirectory().getAbsolutePath() + photoFolder;
@@ -874,7 +868,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
             return true;
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
-            return res;
+            return false;
         }
     }
 
@@ -917,8 +911,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
 
     void loadColorList() {
         for (int i = 0; i < this.colorResIds.length; i++) {
-            int i2 = i + 1;
-            addColorOption(this.colorResIds[i], i2);
+            addColorOption(this.colorResIds[i], i + 1);
         }
     }
 
