@@ -21,7 +21,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        LinearLayout list = (LinearLayout) findViewById(R.id.creation_list);
+        LinearLayout list = findViewById(R.id.creation_list);
         File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         String[] names = folder.list();
         if (names == null) {
