@@ -48,8 +48,8 @@ public class UCrop {
     }
 
     /**
-     * Crop settings. The crop screen has no view of its own here, so the colours and the
-     * free-style flag are kept but change nothing.
+     * Crop settings. The crop screen has no view of its own here, so the colours and the flag
+     * are kept but change nothing.
      */
     public static class Options {
         final Bundle bundle = new Bundle();
@@ -63,29 +63,29 @@ public class UCrop {
             bundle.putInt(EXTRA_QUALITY, quality);
         }
 
-        /** Toolbar colour. */
+        /*
+         * The crop screen's colours and a flag, called under the short names that the editor
+         * uses: its calls do not show which colour or flag each one is. This stand-in has no crop
+         * view, so it keeps them without use.
+         */
         public void a(int color) {
-            bundle.putInt("ucrop.toolbarColor", color);
+            bundle.putInt("ucrop.colorA", color);
         }
 
-        /** Status bar colour. */
         public void e(int color) {
-            bundle.putInt("ucrop.statusBarColor", color);
+            bundle.putInt("ucrop.colorE", color);
         }
 
-        /** Widget colour. */
         public void d(int color) {
-            bundle.putInt("ucrop.widgetColor", color);
+            bundle.putInt("ucrop.colorD", color);
         }
 
-        /** Active control colour. */
         public void c(int color) {
-            bundle.putInt("ucrop.activeColor", color);
+            bundle.putInt("ucrop.colorC", color);
         }
 
-        /** Free-style crop. */
         public void a(boolean enabled) {
-            bundle.putBoolean("ucrop.freeStyle", enabled);
+            bundle.putBoolean("ucrop.flagA", enabled);
         }
 
         public void withAspectRatio(float x, float y) {
