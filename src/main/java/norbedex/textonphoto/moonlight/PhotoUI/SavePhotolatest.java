@@ -209,9 +209,7 @@ public class SavePhotolatest extends AppCompatActivity implements View.OnClickLi
      * Keeps at most one sticker in edit mode. selectedIV must not be null.
      */
     private void selectSticker(final StickerImageView selectedIV) {
-        if (this.selectedSticker != null) {
-            this.selectedSticker.setInEdit(false);
-        }
+        deselectSticker();
         this.selectedSticker = selectedIV;
         this.selectedSticker.setInEdit(true);
     }
