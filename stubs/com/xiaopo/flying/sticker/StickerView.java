@@ -169,7 +169,10 @@ public class StickerView extends FrameLayout {
         return Math.max(0, Math.min(v, max));
     }
 
-    /** Callbacks for sticker operations; deleted, zoom, flip and double tap are never fired by this stand-in. */
+    /**
+     * Callbacks for sticker operations; deleted, zoom, flip and double tap are never fired by this
+     * stand-in.
+     */
     public interface OnStickerOperationListener {
         void onStickerDeleted(Sticker sticker);
 
